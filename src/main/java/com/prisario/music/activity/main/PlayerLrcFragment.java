@@ -1,0 +1,165 @@
+package com.prisario.music.activity.main;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.bo;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.dialog.AddToPlaylistDialog;
+import com.prisario.music.dialog.LrcSearchDialog;
+import com.prisario.music.entity.Music;
+import com.prisario.music.model.data.MusicManager;
+import com.prisario.music.model.lrc.LrcLoader;
+import com.prisario.music.model.lrc.LrcView;
+import com.prisario.music.service.MusicPlayService;
+
+import java.io.File;
+
+import musicmp3player.audioplayer.musicplayer.R;
+
+/**
+ * Lyrics pager over the play queue, with favourite, add, lyric search and share actions.
+ */
+public final class PlayerLrcFragment extends BaseFragment implements bo,
+		View.OnClickListener {
+
+	private ViewPager pager;
+	private LrcPageAdapter lrcAdapter;
+	private View searchButton;
+	private View favouriteButton;
+	private Music currentItem;
+	private boolean pendingPlay;
+
+	@Override
+	public final void a(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public final void onProgressChanged(int index) {
+		// Seeks only when the shown page has a view with lyrics loaded.
+		LrcView lrc = lrcAdapter.getLrcView(pager.b());
+		if (lrc != null && lrc.hasLrc()) {
+			lrc.seekTo(index);
+		}
+	}
+
+	@Override
+	public final void onMusicChanged(Music item) {
+		// Uses the queue's index rather than the item, so pages follow the queue order.
+		int index = getPlayQueue().getCurrentIndex();
+		pager.a(index);
+		currentItem = item;
+		// The button state mirrors membership in list id 1, the same id the favourite click adds
+		// to and removes from.
+		favouriteButton.setSelected(MusicManager
+				.getInstance().isFavourite(item.getId()));
+	}
+
+	@Override
+	public final void a_(int state) {
+		// pendingPlay is set only by b with state 1 and cleared here, so one play call follows
+		// each such state.
+		if (pendingPlay) {
+			// An empty adapter plays Music.createEmpty() instead of indexing into no songs.
+			MusicPlayService.play(
+					activity,
+					getCurrentSet(),
+					lrcAdapter.getMusicCount() == 0 ? Music
+							.createEmpty() : lrcAdapter
+							.getMusic(state));
+			pendingPlay = false;
+		}
+	}
+
+	@Override
+	public final void b(int state) {
+		if (state == 1) {
+			pendingPlay = true;
+		}
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.music_play_fragment_lrc, null);
+		pager = (ViewPager) view.findViewById(R.id.music_play_pager);
+		// The adapter starts with the queue's list; onPlayListChanged swaps in a new one.
+		lrcAdapter = new LrcPageAdapter(this, inflater, getPlayQueue()
+				.getMusicList());
+		pager.a(lrcAdapter);
+		pager.a(this);
+		searchButton = view.findViewById(R.id.music_play_lrc_search);
+		searchButton.setOnClickListener(this);
+		favouriteButton = view.findViewById(R.id.music_play_favourite);
+		favouriteButton.setOnClickListener(this);
+		view.findViewById(R.id.music_play_add).setOnClickListener(this);
+		view.findViewById(R.id.music_play_share).setOnClickListener(this);
+		return view;
+	}
+
+	@Override
+	public final void onPlayListChanged() {
+		lrcAdapter.setMusicList(getPlayQueue().getMusicList());
+	}
+
+	public final void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		// Reloads lyrics for every result except RESULT_OK (-1).
+		if (resultCode != -1) {
+			lrcAdapter.reload();
+		}
+	}
+
+	public final void refreshLrc(Music item) {
+		LrcView view = lrcAdapter.getLrcView(pager.b());
+		// Reloads only when the shown page is tagged with this song's path.
+		if (item.getPath().equals(
+				view.getTag())) {
+			LrcLoader.load(currentItem, view);
+		}
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (view.getId()) {
+
+		case R.id.music_play_lrc_search:
+			LrcSearchDialog.newInstance(currentItem).show(
+					getChildFragmentManager(), null);
+			break;
+		case R.id.music_play_favourite:
+			// The selected state is flipped right after the list change, so it matches without a
+			// reload.
+			if (favouriteButton.isSelected()) {
+				MusicManager.getInstance().removeFromList(
+						currentItem.getId(),
+						1);
+				favouriteButton.setSelected(false);
+			} else {
+				MusicManager.getInstance().addToList(
+						currentItem.getId(),
+						1);
+				favouriteButton.setSelected(true);
+			}
+			break;
+		case R.id.music_play_add:
+			AddToPlaylistDialog.newInstance(currentItem).show(
+					getChildFragmentManager(), null);
+			break;
+		case R.id.music_play_share:
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.putExtra(Intent.EXTRA_STREAM,
+					Uri.fromFile(new File(currentItem.getPath())));
+			shareIntent.setType("audio/*");
+			startActivity(Intent.createChooser(shareIntent,
+					getString(R.string.slidingmenu_share)));
+			break;
+		}
+
+	}
+}
