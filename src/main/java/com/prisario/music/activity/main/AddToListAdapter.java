@@ -59,7 +59,7 @@ final class AddToListAdapter extends BaseAdapter {
 			holder = (AddToListItemHolder) pConvertView.getTag();
 		}
 		Music music = getMusic(i);
-		ArtworkLoader.loadMusicImage(holder.image, music);
+		ArtworkLoader.loadArtwork(holder.image, music);
 		holder.title.setText(music.getTitle());
 		holder.extra.setText(music.getArtist());
 		// Cleared before setChecked so that rebinding a recycled row does not fire the previous

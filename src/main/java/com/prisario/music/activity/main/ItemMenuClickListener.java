@@ -2,7 +2,7 @@ package com.prisario.music.activity.main;
 
 import android.view.View;
 
-import com.prisario.music.dialog.MusicMenuDialog;
+import com.prisario.music.dialog.ItemMenuDialog;
 import com.prisario.music.entity.Music;
 
 /**
@@ -20,6 +20,6 @@ final class ItemMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		MusicMenuDialog.newInstance(this.music, adapter.fragment.musicSet).show(this.adapter.fragment.getChildFragmentManager(), null);
+		ItemMenuDialog.newInstance(this.music, adapter.fragment.musicSet).show(this.adapter.fragment.getChildFragmentManager(), null);
 	}
 }

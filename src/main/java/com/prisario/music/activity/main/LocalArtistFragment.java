@@ -14,7 +14,6 @@ import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.MusicManager;
 import com.lb.library.LogUtil;
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.i;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +27,7 @@ import musicmp3player.audioplayer.musicplayer.R;
  * a create-playlist footer.
  */
 public final class LocalArtistFragment extends BaseFragment implements
-		View.OnClickListener, AdapterView.OnItemClickListener, i {
+		View.OnClickListener, AdapterView.OnItemClickListener, DragSortListView.DropListener {
 	
 	private DragSortListView listView;
 	/**
@@ -59,7 +58,7 @@ public final class LocalArtistFragment extends BaseFragment implements
 	 * whole list. For example, [A,B,C] with (0,2) becomes [C,B,A] with sorts 1,2,3.
 	 */
 	@Override
-	public final void a(int from, int to) {
+	public final void drop(int from, int to) {
 		Collections.swap(playlists, from, to);
 		for (int i = 0; i < playlists.size(); i++) {
 			MusicSet set = (MusicSet) this.playlists.get(i);
@@ -97,7 +96,7 @@ public final class LocalArtistFragment extends BaseFragment implements
 		// applied when onCreateView calls setGroup again.
 		if (this.listView != null) {
 			// True only for the playlist group, the only group whose rows show drag handles.
-			this.listView.a(group == 4);
+			this.listView.setDragEnabled(group == 4);
 
 			if (group == 4) {
 				this.headerLayout.setVisibility(View.VISIBLE);
@@ -233,7 +232,7 @@ public final class LocalArtistFragment extends BaseFragment implements
 		this.footView.setOnClickListener(new CreatePlaylistClickListener(this));
 		View view = inflater.inflate(R.layout.main_fragment_artist, null);
 		this.listView = (DragSortListView) view.findViewById(R.id.music_list);
-		this.listView.a(this);
+		this.listView.setDropListener(this);
 		this.listView.setOnItemClickListener(this);
 		View headerView = inflater.inflate(R.layout.main_fragment_artist_header, null);
 		this.headerLayout = headerView.findViewById(R.id.playlist_layout);

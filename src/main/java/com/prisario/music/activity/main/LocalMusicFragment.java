@@ -18,7 +18,6 @@ import com.lb.library.LogUtil;
 import com.lb.library.TimeUtils;
 import com.lb.library.image.ImageTaskExecutor;
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.i;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +28,7 @@ import musicmp3player.audioplayer.musicplayer.R;
  * 音乐列表
  */
 public final class LocalMusicFragment extends BaseFragment implements
-		View.OnClickListener, AdapterView.OnItemClickListener, i {
+		View.OnClickListener, AdapterView.OnItemClickListener, DragSortListView.DropListener {
 	/**
 	 * Views wired once in onCreateView; reloadMusicList and updateViewState assume they exist.
 	 */
@@ -73,7 +72,7 @@ public final class LocalMusicFragment extends BaseFragment implements
 		playButton.setOnClickListener(this);
 		emptyLayout = view.findViewById(R.id.music_empty_layout);
 		dragList = (DragSortListView) view.findViewById(R.id.music_list);
-		dragList.a(this);
+		dragList.setDropListener(this);
 		musicAdapter = new LocalMusicAdapter(this);
 		dragList.setAdapter(musicAdapter);
 		dragList.setOnItemClickListener(this);
@@ -94,10 +93,10 @@ public final class LocalMusicFragment extends BaseFragment implements
 		isCurrentSet = musicSet != null && musicSet.equals(getCurrentSet());
 		// Positive ids get the search button; sort is hidden for those ids and for -2.
 		if (musicSet.getId() > 0) {
-			dragList.a(true);
+			dragList.setDragEnabled(true);
 			searchView.setVisibility(View.VISIBLE);
 		} else {
-			dragList.a(false);
+			dragList.setDragEnabled(false);
 			searchView.setVisibility(View.GONE);
 		}
 		if(musicSet.getId() == -2 || musicSet.getId()>0) {
@@ -190,15 +189,15 @@ public final class LocalMusicFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void a(int position, int position2) {
+	public final void drop(int position, int position2) {
 		if (musicList != null) {
 			// The adapter reads this same list, so the swap shows on the next refresh; h saves the
 			// new order.
 			Collections.swap(musicList, position, position2);
 		}
+		h();
 	}
 
-	@Override
 	public final void h() {
 		if (musicAdapter != null) {
 			// The playing song may have been dragged, so its row index is looked up again.

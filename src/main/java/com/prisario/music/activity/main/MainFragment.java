@@ -82,7 +82,7 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
 	}
 
 	private void updateSongCount() {
-		List likeList = MusicManager.getInstance().getPlayLists(
+		List likeList = MusicManager.getInstance().getPlaylists(
 				true);
 		// Shows two more than the lists returned, e.g. 3 lists display as 5.
 		int c = likeList.size() + 2;
@@ -117,17 +117,17 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
 		if (artistDesc == null) {
 			return;
 		}
-		int size = MusicManager.getInstance().getCount(
+		int size = MusicManager.getInstance().getMusicCount(
 				-1);
 		setTextLater(allMusicSize, size
 				+ allMusicLabel);
-		size = MusicManager.getInstance().getCount(
+		size = MusicManager.getInstance().getMusicCount(
 				-4);
 		setTextLater(artistDesc, size + artistLabel);
-		size = MusicManager.getInstance().getCount(
+		size = MusicManager.getInstance().getMusicCount(
 				-5);
 		setTextLater(albumDesc, size + albumLabel);
-		size = MusicManager.getInstance().getCount(
+		size = MusicManager.getInstance().getMusicCount(
 				-6);
 		setTextLater(folderDesc, size + folderLabel);
 		updateSongCount();

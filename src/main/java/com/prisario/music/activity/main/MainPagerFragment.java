@@ -54,7 +54,7 @@ public class MainPagerFragment extends BaseFragment implements View.OnClickListe
 			localMusicFragment.setMusicSet(set);
 		}
 		// 2 is the position of LocalMusicFragment in the page list.
-		pager.a(2);
+		pager.setCurrentItem(2);
 	}
 	
 	public final void selectPage(int index) { // 按分页显示
@@ -64,17 +64,17 @@ public class MainPagerFragment extends BaseFragment implements View.OnClickListe
 		// Index 0 only resets the group; any other group also passes 1, the LocalArtistFragment
 		// position.
 		if (index != 0) {
-			pager.a(1);
+			pager.setCurrentItem(1);
 		}
 	}
 
 	public final boolean previousPage() {
-		int index = pager.b() - 1;
+		int index = pager.getCurrentItem() - 1;
 		// false tells the caller nothing changed.
 		if (index < 0) {
 			return false;
 		}
-		pager.a(index);
+		pager.setCurrentItem(index);
 		return true;
 	}
 
@@ -97,18 +97,17 @@ public class MainPagerFragment extends BaseFragment implements View.OnClickListe
 		view.findViewById(R.id.main_info_search).setOnClickListener(this);
 		view.findViewById(R.id.main_info_setting).setOnClickListener(this);
 		pager = (ViewPager) view.findViewById(R.id.music_play_pager);
-		pager.c();
 		List list = new ArrayList();
 		list.add(new MainFragment());
 		list.add(LocalArtistFragment.newInstance());
 		new MusicSet(-1,  getString(R.string.local_music), 0);
 		list.add(LocalMusicFragment.newInstance());
 		MusicPagerAdapter adapter = new MusicPagerAdapter(getChildFragmentManager(), list);
-		pager.a(adapter);
+		pager.setAdapter(adapter);
 		indicator = (CircleIndicator) view
 				.findViewById(R.id.music_play_pager_indicator);
 		indicator.setViewPager(pager);
-		pager.a(pageIndex);
+		pager.setCurrentItem(pageIndex);
 		return view;
 	}
 	

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,7 @@ import musicmp3player.audioplayer.musicplayer.R;
 /**
  * Lyrics pager over the play queue, with favourite, add, lyric search and share actions.
  */
-public final class PlayerLrcFragment extends BaseFragment implements bo,
+public final class PlayerLrcFragment extends BaseFragment implements ViewPager.OnPageChangeListener,
 		View.OnClickListener {
 
 	private ViewPager pager;
@@ -36,13 +35,13 @@ public final class PlayerLrcFragment extends BaseFragment implements bo,
 	private boolean pendingPlay;
 
 	@Override
-	public final void a(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
 	public final void onProgressChanged(int index) {
 		// Seeks only when the shown page has a view with lyrics loaded.
-		LrcView lrc = lrcAdapter.getLrcView(pager.b());
+		LrcView lrc = lrcAdapter.getLrcView(pager.getCurrentItem());
 		if (lrc != null && lrc.hasLrc()) {
 			lrc.seekTo(index);
 		}
@@ -52,7 +51,7 @@ public final class PlayerLrcFragment extends BaseFragment implements bo,
 	public final void onMusicChanged(Music item) {
 		// Uses the queue's index rather than the item, so pages follow the queue order.
 		int index = getPlayQueue().getCurrentIndex();
-		pager.a(index);
+		pager.setCurrentItem(index);
 		currentItem = item;
 		// The button state mirrors membership in list id 1, the same id the favourite click adds
 		// to and removes from.
@@ -61,7 +60,7 @@ public final class PlayerLrcFragment extends BaseFragment implements bo,
 	}
 
 	@Override
-	public final void a_(int state) {
+	public final void onPageSelected(int state) {
 		// pendingPlay is set only by b with state 1 and cleared here, so one play call follows
 		// each such state.
 		if (pendingPlay) {
@@ -77,7 +76,7 @@ public final class PlayerLrcFragment extends BaseFragment implements bo,
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		if (state == 1) {
 			pendingPlay = true;
 		}
@@ -91,8 +90,8 @@ public final class PlayerLrcFragment extends BaseFragment implements bo,
 		// The adapter starts with the queue's list; onPlayListChanged swaps in a new one.
 		lrcAdapter = new LrcPageAdapter(this, inflater, getPlayQueue()
 				.getMusicList());
-		pager.a(lrcAdapter);
-		pager.a(this);
+		pager.setAdapter(lrcAdapter);
+		pager.setOnPageChangeListener(this);
 		searchButton = view.findViewById(R.id.music_play_lrc_search);
 		searchButton.setOnClickListener(this);
 		favouriteButton = view.findViewById(R.id.music_play_favourite);
@@ -116,7 +115,7 @@ public final class PlayerLrcFragment extends BaseFragment implements bo,
 	}
 
 	public final void refreshLrc(Music item) {
-		LrcView view = lrcAdapter.getLrcView(pager.b());
+		LrcView view = lrcAdapter.getLrcView(pager.getCurrentItem());
 		// Reloads only when the shown page is tagged with this song's path.
 		if (item.getPath().equals(
 				view.getTag())) {

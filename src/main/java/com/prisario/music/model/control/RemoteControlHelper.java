@@ -9,7 +9,7 @@ import android.media.RemoteControlClient;
 import android.os.Build;
 
 import com.prisario.music.entity.Music;
-import com.prisario.music.model.artwork.ArtworkLoader;
+import com.prisario.music.model.image.ArtworkLoader;
 import com.prisario.music.service.MediaButtonReceiver;
 
 /** 远程控制帮助类  */

@@ -49,7 +49,7 @@ public final class SkinManager {
         Context context = activity.getApplicationContext();
         Skin skin = getBackground(context);
         ImageRequest imageRequest = createImageRequest(activity, skin);
-        Bitmap bitmap = ImageLoader.getInstance().loadBitmap(imageRequest);
+        Bitmap bitmap = ImageLoader.getInstance().getBitmap(imageRequest);
         Skin skinDefault = new Skin();
         skinDefault.type = 0;
         skinDefault.path = "skin/res/bg_001.jpg";
@@ -57,7 +57,7 @@ public final class SkinManager {
         if (bitmap == null && !skin.equals(skinDefault)) {
             saveBackground(context, skinDefault);
             imageRequest = createImageRequest(activity, skinDefault);
-            bitmap = ImageLoader.getInstance().loadBitmap(imageRequest);
+            bitmap = ImageLoader.getInstance().getBitmap(imageRequest);
         }
         // The rotation comes from whichever request produced the bitmap.
         return new SkinBackgroundDrawable(context.getResources() ,bitmap, imageRequest.rotation);

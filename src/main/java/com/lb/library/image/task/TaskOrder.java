@@ -1,0 +1,7 @@
+package com.lb.library.image.task;
+
+/** 任务执行顺序 */
+public enum TaskOrder
+{
+    FIFO, LIFO
+}
