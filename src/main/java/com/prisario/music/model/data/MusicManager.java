@@ -140,7 +140,7 @@ public final class MusicManager {
 	public ArrayList<MusicSet> getMusicSets(int id) {
 		String column = id == -4 ? "artist" : id == -5 ? "album" : "folder";
 		ArrayList<MusicSet> sets = new ArrayList<MusicSet>();
-		Cursor cursor = helper.getReadableDatabase().rawQuery("select " + column + ", count(*), max(path), max(album_id) from music group by "
+		Cursor cursor = helper.getReadableDatabase().rawQuery("select " + column + ", count(*), path, max(album_id) from music group by "
 				+ column + " order by " + column, null);
 		while (cursor.moveToNext()) {
 			MusicSet set = new MusicSet(id, cursor.getString(0), cursor.getInt(1));
