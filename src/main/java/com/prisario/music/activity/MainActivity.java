@@ -1,7 +1,10 @@
 package com.prisario.music.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.prisario.ad.AdManager;
@@ -29,6 +32,11 @@ public class MainActivity extends Activity {
 			pagerFragment = new MainPagerFragment();
 			getFragmentManager().beginTransaction()
 					.add(R.id.main_container, pagerFragment, "pager").commit();
+		}
+		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+				!= PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE,
+					Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 		}
 	}
 

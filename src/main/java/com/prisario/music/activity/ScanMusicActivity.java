@@ -1,6 +1,9 @@
 package com.prisario.music.activity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +32,22 @@ public final class ScanMusicActivity extends Activity implements View.OnClickLis
 
 	@Override
 	public final void onClick(View v) {
+		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+				!= PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+		} else {
+			scan();
+		}
+	}
+
+	@Override
+	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			scan();
+		}
+	}
+
+	private void scan() {
 		scanButton.setEnabled(false);
 		result.setText(R.string.scan_running);
 		new Thread() {

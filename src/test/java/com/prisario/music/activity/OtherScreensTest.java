@@ -3,10 +3,12 @@ package com.prisario.music.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.SensorManager;
 import android.media.audiofx.Equalizer;
 import android.net.Uri;
@@ -46,14 +48,38 @@ public class OtherScreensTest {
 	@Test
 	public void scanShowsSongCount() throws Exception {
 		FakeMediaStore.install();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		ScanMusicActivity scan = open(R.id.main_scanning, ScanMusicActivity.class);
+		scan.findViewById(R.id.scan_start).performClick();
+		assertScanFound(scan, "4 songs found");
+	}
+
+	@Test
+	public void storageAskedAtStartAndBeforeScan() throws Exception {
+		FakeMediaStore.install();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertArrayEquals(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+				shadowOf(main).getLastRequestedPermission().requestedPermissions);
 		ScanMusicActivity scan = open(R.id.main_scanning, ScanMusicActivity.class);
 		View button = scan.findViewById(R.id.scan_start);
 		button.performClick();
-		for (int i = 0; i < 100 && !button.isEnabled(); i++) {
+		ShadowActivity.PermissionsRequest request = shadowOf(scan).getLastRequestedPermission();
+		String[] asked = request.requestedPermissions;
+		assertArrayEquals(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, asked);
+		scan.onRequestPermissionsResult(request.requestCode, asked, new int[] {PackageManager.PERMISSION_DENIED});
+		assertTrue(button.isEnabled());
+		assertScanFound(scan, "");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+		scan.onRequestPermissionsResult(request.requestCode, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+		assertScanFound(scan, "4 songs found");
+	}
+
+	private static void assertScanFound(ScanMusicActivity scan, String text) throws Exception {
+		for (int i = 0; i < 100 && !scan.findViewById(R.id.scan_start).isEnabled(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
-		assertEquals("4 songs found", ((TextView) scan.findViewById(R.id.scan_result)).getText().toString());
+		assertEquals(text, ((TextView) scan.findViewById(R.id.scan_result)).getText().toString());
 	}
 
 	/** Robolectric's equalizer has no level range or band levels: here -15..15 dB, all flat. */
