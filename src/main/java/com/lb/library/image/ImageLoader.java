@@ -16,7 +16,7 @@ import com.lb.library.image.decode.ImageDecoder;
  */
 public final class ImageLoader
 {
-    boolean paused;
+    volatile boolean paused;
     /**
      * Bound to the main looper so that showBitmap runs on the UI thread.
      */
@@ -46,8 +46,8 @@ public final class ImageLoader
     }
 
     /**
-     * Synchronous lookup on the calling thread: memory, then disk, then decode. Whatever results,
-     * even null, is stored in memory under the request key.
+     * Synchronous lookup on the calling thread: memory, then disk, then decode. A found bitmap is
+     * stored in memory under the request key.
      */
     public final Bitmap getBitmap(ImageRequest imageRequest)
     {
@@ -56,23 +56,23 @@ public final class ImageLoader
         {
             result = cache.getFromDisk(imageRequest.getCacheKey());
         }
-        if (result == null && imageRequest.scheme != "net")
+        if (result == null && !"net".equals(imageRequest.scheme))
         {
             result = ImageDecoder.decodeRequest(appContext, imageRequest);
         }
         cache.putToMemory(imageRequest.getCacheKey(), result);
         // With nothing found and a fallback resId set, the resource is decoded and cached under
-        // the original request's key, so it stands in for that request later.
+        // its own key, so a later display still loads the real image.
         if (null == result && 0 != imageRequest.resId)
         {
             ImageRequest localRequest = imageRequest.copy();
             localRequest.scheme = "drawabld";
             localRequest.sourceType = 0;
-            result = cache.getFromMemory(imageRequest.getCacheKey());
+            result = cache.getFromMemory(localRequest.getCacheKey());
             if (result == null)
             {
                 result = ImageDecoder.decodeRequest(appContext, localRequest);
-                cache.putToMemory(imageRequest.getCacheKey(), result);
+                cache.putToMemory(localRequest.getCacheKey(), result);
             }
         }
         return result;
@@ -126,8 +126,8 @@ public final class ImageLoader
     {
         // Drops pending display messages (what 0) so that nothing already queued is shown after
         // pausing. Only init clears paused again.
-        mainHandler.removeMessages(0);
         this.paused = true;
+        mainHandler.removeMessages(0);
         ImageCache.getInstance().pauseMemoryCache();
         ImageCache.getInstance().pauseDiskCache();
     }

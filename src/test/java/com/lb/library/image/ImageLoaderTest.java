@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -70,6 +72,26 @@ public class ImageLoaderTest {
 		ImageRequest missing = request("file", "/no/such.png", 40);
 		missing.resId = R.drawable.default_album_identify;
 		assertNotNull(loader.getBitmap(missing));
+	}
+
+	@Test
+	public void getBitmapLeavesNetworkSourcesAndTheirKeyToDisplay() throws Exception {
+		String source = "http://127.0.0.1:1/art.png";
+		png(new File(ImageCache.getCacheDirectory(context) + ImageCache.getFileName(source)), 20, 20);
+		ImageRequest request = request(new StringBuilder("n").append("et").toString(), source, 20);
+		request.resId = R.drawable.default_album_identify;
+		assertNotNull(loader.getBitmap(request));
+		assertNull(ImageCache.getInstance().getFromMemory(request.getCacheKey()));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void assetDecodesAndScaledRotationStaysCentred() {
+		assertNotNull(ImageDecoder.decodeRequest(context, request("assets", "skin/res/bg_001.jpg", 16)));
+		Bitmap source = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+		source.eraseColor(Color.RED);
+		Bitmap result = ImageDecoder.scaleAndRotate(source, 50, 50, 90, Bitmap.Config.ARGB_8888);
+		assertEquals(Color.RED, result.getPixel(25, 25));
 	}
 
 	@Test

@@ -41,13 +41,13 @@ public final class AlbumArtDecoder extends ImageDecoder
                 if (cursor.moveToNext())
                 {
                     albumId = cursor.getInt(0);
-                    DbUtils.close(cursor, null);
                 }
                 else
                 {
                     // 0 stands for "no album found".
                     albumId = 0;
                 }
+                DbUtils.close(cursor, null);
             }
         }
         // Only positive ids are loaded; 0 from any failed lookup makes the result null.

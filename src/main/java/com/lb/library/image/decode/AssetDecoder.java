@@ -25,6 +25,9 @@ public final class AssetDecoder extends ImageDecoder
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(inputStream, null, options);
             computeSampleSize(options, request);
+            // The bounds pass consumed the stream, so the full decode reads a fresh one.
+            IoUtils.closeQuietly(inputStream);
+            inputStream = context.getAssets().open(request.source);
             result = BitmapFactory.decodeStream(inputStream, null, options);
             result = scaleAndRotate(result, request.width, request.height, request.rotation, request.config);
         }

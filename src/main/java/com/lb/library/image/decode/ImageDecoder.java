@@ -165,9 +165,9 @@ public abstract class ImageDecoder
                 }
                 if (rotation % 360 != 0)
                 {
-                    // Rotates about the source centre; the translation then centres the scaled
-                    // source in the result, so anything outside the target box is cropped.
-                    matrix.postRotate(rotation, sourceW / 2, sourceH / 2);
+                    // Rotates about the scaled source's centre; the translation then centres it in
+                    // the result, so anything outside the target box is cropped.
+                    matrix.postRotate(rotation, sourceW * scale / 2, sourceH * scale / 2);
                 }
                 matrix.postTranslate((resultBitmap.getWidth() - sourceBitmap.getWidth() * scale) / 2.0F, (resultBitmap.getHeight() - sourceBitmap.getHeight() * scale) / 2.0F);
                 Canvas canvas = new Canvas(resultBitmap);
