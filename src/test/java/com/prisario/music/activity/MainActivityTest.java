@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 
 import musicmp3player.audioplayer.musicplayer.R;
@@ -100,18 +99,19 @@ public class MainActivityTest {
 		MusicManager manager = MusicManager.getInstance();
 		int mix = manager.createPlaylist("Mix");
 		manager.createPlaylist("Road");
+		manager.createPlaylist("Zed");
 		manager.addMusicToSet(manager.getAllMusic(), mix);
 		click(MainPagerFragment.mainFragment, R.id.main_list);
-		((DragSortListView.DropListener) MainPagerFragment.categoryFragment).drop(0, 1);
+		((DragSortListView.DropListener) MainPagerFragment.categoryFragment).drop(0, 2);
 		idle();
 		assertEquals("Road", manager.getPlaylists(false).get(0).getName());
-		assertShows(MainPagerFragment.categoryFragment, "Road|0 songs|Menu|Mix|4 songs|Menu|");
+		assertShows(MainPagerFragment.categoryFragment, "Road|0 songs|Menu|Zed|0 songs|Menu|Mix|4 songs|Menu|");
 
-		list(MainPagerFragment.categoryFragment).performItemClick(null, 2, 0);
+		list(MainPagerFragment.categoryFragment).performItemClick(null, 3, 0);
 		idle();
 		MusicSet set = new MusicSet(mix);
 		List<Music> order = manager.getMusicList(set);
-		Collections.swap(order, 0, 3);
+		order.add(3, order.remove(0));
 		((DragSortListView.DropListener) MainPagerFragment.localMusicFragment).drop(0, 3);
 		for (int i = 0; i < 100 && !manager.getMusicList(set).equals(order); i++) {
 			Thread.sleep(20);

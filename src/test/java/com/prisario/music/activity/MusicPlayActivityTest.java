@@ -168,7 +168,9 @@ public class MusicPlayActivityTest {
 		assertTrue(MusicPlayService.isPlaying());
 		notification.actions[2].actionIntent.send();
 		assertEquals("Charlie", deliver());
-		notification.contentIntent.send();
-		assertEquals(MusicPlayActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		for (int tap = 0; tap < 2; tap++) {
+			notification.contentIntent.send();
+			assertEquals(MusicPlayActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 }

@@ -65,14 +65,15 @@ final class AddToListAdapter extends BaseAdapter {
 		// Cleared before setChecked so that rebinding a recycled row does not fire the previous
 		// row's listener and overwrite another position's flag.
 		holder.checkBox.setOnCheckedChangeListener(null);
-		// Songs already in the playlist get a disabled box and no listener, so tapping them never
-		// sets a flag.
+		// Songs already in the playlist get a disabled, unchecked box and no listener, so tapping
+		// them never sets a flag.
 		if (!this.fragment.existingSongs.contains(music)) {
 			holder.checkBox.setEnabled(true);
 			holder.checkBox.setChecked(this.fragment.checked[i]);
 			holder.checkBox.setOnCheckedChangeListener(new AddToListCheckListener(this, i));
 		} else {
 			holder.checkBox.setEnabled(false);
+			holder.checkBox.setChecked(false);
 		}
 		return pConvertView;
 	}

@@ -16,7 +16,6 @@ import com.lb.library.LogUtil;
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import musicmp3player.audioplayer.musicplayer.R;
@@ -54,12 +53,12 @@ public final class LocalArtistFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Swaps two entries rather than moving one, then renumbers every sort from 1 and saves the
-	 * whole list. For example, [A,B,C] with (0,2) becomes [C,B,A] with sorts 1,2,3.
+	 * Moves the dragged entry, then renumbers every sort from 1 and saves the whole list. For
+	 * example, [A,B,C] with (0,2) becomes [B,C,A] with sorts 1,2,3.
 	 */
 	@Override
 	public final void drop(int from, int to) {
-		Collections.swap(playlists, from, to);
+		playlists.add(to, playlists.remove(from));
 		for (int i = 0; i < playlists.size(); i++) {
 			MusicSet set = (MusicSet) this.playlists.get(i);
 			set.setSort(i + 1);

@@ -19,7 +19,6 @@ import com.lb.library.TimeUtils;
 import com.lb.library.image.ImageTaskExecutor;
 import com.mobeta.android.dslv.DragSortListView;
 
-import java.util.Collections;
 import java.util.List;
 
 import musicmp3player.audioplayer.musicplayer.R;
@@ -76,11 +75,11 @@ public final class LocalMusicFragment extends BaseFragment implements
 		musicAdapter = new LocalMusicAdapter(this);
 		dragList.setAdapter(musicAdapter);
 		dragList.setOnItemClickListener(this);
-		// Restores the set saved by onSaveInstanceState; otherwise starts on the id -1 set, the
-		// same one the all-music entry opens.
+		// Restores the set saved by onSaveInstanceState; otherwise keeps a set already assigned, or
+		// starts on the id -1 set, the same one the all-music entry opens.
 		if (savedInstanceState != null) {
 			musicSet = (MusicSet) savedInstanceState.getSerializable("set");
-		} else {
+		} else if (musicSet == null) {
 			musicSet = new MusicSet(-1, getString(R.string.local_music), 0);
 		}
 		
@@ -191,9 +190,9 @@ public final class LocalMusicFragment extends BaseFragment implements
 	@Override
 	public final void drop(int position, int position2) {
 		if (musicList != null) {
-			// The adapter reads this same list, so the swap shows on the next refresh; h saves the
+			// The adapter reads this same list, so the move shows on the next refresh; h saves the
 			// new order.
-			Collections.swap(musicList, position, position2);
+			musicList.add(position2, musicList.remove(position));
 		}
 		h();
 	}

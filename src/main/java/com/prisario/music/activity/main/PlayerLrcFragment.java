@@ -108,16 +108,16 @@ public final class PlayerLrcFragment extends BaseFragment implements ViewPager.O
 
 	public final void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// Reloads lyrics for every result except RESULT_OK (-1).
-		if (resultCode != -1) {
+		// Reloads lyrics only for RESULT_OK (-1).
+		if (resultCode == -1) {
 			lrcAdapter.reload();
 		}
 	}
 
 	public final void refreshLrc(Music item) {
 		LrcView view = lrcAdapter.getLrcView(pager.getCurrentItem());
-		// Reloads only when the shown page is tagged with this song's path.
-		if (item.getPath().equals(
+		// Reloads only when the shown page has a view tagged with this song's path.
+		if (view != null && item.getPath().equals(
 				view.getTag())) {
 			LrcLoader.load(currentItem, view);
 		}

@@ -35,9 +35,9 @@ public abstract class MusicNotification {
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         }
-		// FLAG_ONE_SHOT lets each PendingIntent fire only once.
+		// Not one-shot, so the same notification reopens the player on every tap.
 		return PendingIntent.getActivity(context, 0, intent,
-				PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	protected final PendingIntent createServiceIntent(String action) {
