@@ -17,7 +17,7 @@ public final class ImageTaskExecutor
 {
     private final ThreadFactory threadFactory = new ImageThreadFactory(this);
     private ThreadPoolExecutor executor;
-    private BlockingQueue taskQueue;
+    private BlockingQueue<Runnable> taskQueue;
 
     /** 
      * @param coreSize 核心线程数量 

@@ -46,11 +46,11 @@ public final class SkinActivity extends Activity implements View.OnClickListener
 	private void loadSkins() {
 		skins.clear();
 		// Either list is null when there is nothing to read.
-		ArrayList bundled = SkinManager.loadSkins(this);
+		ArrayList<Skin> bundled = SkinManager.loadSkins(this);
 		if (bundled != null) {
 			skins.addAll(bundled);
 		}
-		ArrayList custom = SkinManager.loadCustomSkins(this);
+		ArrayList<Skin> custom = SkinManager.loadCustomSkins(this);
 		if (custom != null) {
 			skins.addAll(custom);
 		}

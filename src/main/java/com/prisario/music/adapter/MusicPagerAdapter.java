@@ -15,10 +15,10 @@ import java.util.List;
  */
 public class MusicPagerAdapter extends PagerAdapter {
 	private final FragmentManager manager;
-	private final List fragments;
+	private final List<Fragment> fragments;
 	private FragmentTransaction transaction;
 
-	public MusicPagerAdapter(FragmentManager manager, List fragments) {
+	public MusicPagerAdapter(FragmentManager manager, List<Fragment> fragments) {
 		this.manager = manager;
 		this.fragments = fragments;
 	}
@@ -30,7 +30,7 @@ public class MusicPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		Fragment fragment = (Fragment) fragments.get(position);
+		Fragment fragment = fragments.get(position);
 		if (!fragment.isAdded()) {
 			if (transaction == null) {
 				transaction = manager.beginTransaction();

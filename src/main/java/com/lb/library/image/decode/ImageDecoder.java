@@ -21,7 +21,7 @@ import java.util.Map;
 public abstract class ImageDecoder
 {
     public static boolean debugEnabled = true;
-    private static final Map decoders = new HashMap();
+    private static final Map<String, ImageDecoder> decoders = new HashMap<String, ImageDecoder>();
     /**
      * Keys have the form "sourceType-scheme". sourceType 1 and 2 exist only for the file scheme;
      * any other pair has no decoder and decodes to null.
@@ -204,7 +204,7 @@ public abstract class ImageDecoder
         }
         else
         {
-            ImageDecoder decoder = (ImageDecoder) decoders.get(buildKey(request.sourceType, request.scheme));
+            ImageDecoder decoder = decoders.get(buildKey(request.sourceType, request.scheme));
             if (decoder != null)
             {
                 result = decoder.decode(context, request);

@@ -18,10 +18,10 @@ final class AddSongsThread extends Thread {
 
 	@Override
 	public final void run() {
-		ArrayList musics = new ArrayList();
+		ArrayList<Music> musics = new ArrayList<Music>();
 		for (int i = 0; i < this.fragment.checked.length; i++) {
 			if (this.fragment.checked[i]) {
-				musics.add((Music) this.fragment.songs.get(i));
+				musics.add(this.fragment.songs.get(i));
 			}
 		}
 		// Songs already in the playlist can be flagged through select-all. Removing them here, by

@@ -25,7 +25,7 @@ final class AddToListAdapter extends BaseAdapter {
 	}
 
 	private Music getMusic(int i) {
-		return (Music) this.fragment.songs.get(i);
+		return this.fragment.songs.get(i);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.prisario.dialog.LoadingHelper;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.MusicManager;
 
@@ -26,7 +27,7 @@ import musicmp3player.audioplayer.musicplayer.R;
  */
 public final class AddToListFragment extends BaseFragment implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener {
-	List songs;
+	List<Music> songs;
 	private AddToListAdapter adapter;
 	MusicSet playlist;
 	/**
@@ -34,7 +35,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
 	 * AddSongsThread.
 	 */
 	boolean[] checked;
-	List existingSongs;
+	List<Music> existingSongs;
 	LayoutInflater inflater;
 	Handler handler = new Handler();
 

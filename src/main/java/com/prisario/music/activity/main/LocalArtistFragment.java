@@ -60,7 +60,7 @@ public final class LocalArtistFragment extends BaseFragment implements
 	public final void drop(int from, int to) {
 		playlists.add(to, playlists.remove(from));
 		for (int i = 0; i < playlists.size(); i++) {
-			MusicSet set = (MusicSet) this.playlists.get(i);
+			MusicSet set = this.playlists.get(i);
 			set.setSort(i + 1);
 		}
 		MusicManager.getInstance().updateSetSort(playlists);
@@ -162,12 +162,10 @@ public final class LocalArtistFragment extends BaseFragment implements
 		MainPagerFragment.refreshMainCounts();
 	}
 
-	private ArrayList loadPlaylists() {
-		ArrayList list;
-		ArrayList tmp_list;
+	private ArrayList<MusicSet> loadPlaylists() {
 		switch (group) {
 		case 0:
-			list = new ArrayList();
+			ArrayList<MusicSet> list = new ArrayList<MusicSet>();
 			// Group 0 builds its two rows locally. Row 1 must stay recent-play, because
 			// RefreshCountRunnable updates it by index.
 			MusicSet allMusic = new MusicSet(-1);
@@ -180,18 +178,14 @@ public final class LocalArtistFragment extends BaseFragment implements
 			list.add(recentPlay);
 			return list;
 		case 1:
-			tmp_list = MusicManager.getInstance().getMusicSets(-4);
-			break;
+			return MusicManager.getInstance().getMusicSets(-4);
 		case 2:
-			tmp_list = MusicManager.getInstance().getMusicSets(-5);
-			break;
+			return MusicManager.getInstance().getMusicSets(-5);
 		case 3:
-			tmp_list = MusicManager.getInstance().getMusicSets(-6);
-			break;
+			return MusicManager.getInstance().getMusicSets(-6);
 		default:
-			tmp_list = MusicManager.getInstance().getPlaylists(false);
+			return MusicManager.getInstance().getPlaylists(false);
 		}
-		return tmp_list;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ final class LocalMusicAdapter extends BaseAdapter {
 	}
 
 	public final Music getMusicItem(int position) {
-		return (Music) fragment.musicList
+		return fragment.musicList
 				.get(position);
 	}
 

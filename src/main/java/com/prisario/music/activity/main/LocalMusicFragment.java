@@ -39,7 +39,7 @@ public final class LocalMusicFragment extends BaseFragment implements
 	 * Set whose songs are listed; saved to and restored from the "set" key of the instance state.
 	 */
 	MusicSet musicSet;
-	List musicList;
+	List<Music> musicList;
 	boolean isCurrentSet;
 	int normalColor = 0;
 	int selectedColor;

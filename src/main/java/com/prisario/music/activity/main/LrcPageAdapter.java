@@ -19,10 +19,10 @@ import musicmp3player.audioplayer.musicplayer.R;
  */
 final class LrcPageAdapter extends PagerAdapter {
 	private final LayoutInflater inflater;
-	private List musicList;
+	private List<Music> musicList;
 	private final SparseArray<LrcView> views = new SparseArray<LrcView>();
 
-	LrcPageAdapter(PlayerLrcFragment fragment, LayoutInflater inflater, List musicList) {
+	LrcPageAdapter(PlayerLrcFragment fragment, LayoutInflater inflater, List<Music> musicList) {
 		this.inflater = inflater;
 		this.musicList = musicList;
 	}
@@ -39,10 +39,10 @@ final class LrcPageAdapter extends PagerAdapter {
 	}
 
 	public final Music getMusic(int position) {
-		return (Music) musicList.get(position);
+		return musicList.get(position);
 	}
 
-	public final void setMusicList(List musicList) {
+	public final void setMusicList(List<Music> musicList) {
 		this.musicList = musicList;
 		notifyDataSetChanged();
 	}

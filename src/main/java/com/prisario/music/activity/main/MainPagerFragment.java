@@ -1,5 +1,6 @@
 package com.prisario.music.activity.main;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -97,7 +98,7 @@ public class MainPagerFragment extends BaseFragment implements View.OnClickListe
 		view.findViewById(R.id.main_info_search).setOnClickListener(this);
 		view.findViewById(R.id.main_info_setting).setOnClickListener(this);
 		pager = (ViewPager) view.findViewById(R.id.music_play_pager);
-		List list = new ArrayList();
+		List<Fragment> list = new ArrayList<Fragment>();
 		list.add(new MainFragment());
 		list.add(LocalArtistFragment.newInstance());
 		new MusicSet(-1,  getString(R.string.local_music), 0);

@@ -26,7 +26,7 @@ final class PlaylistAdapter extends BaseAdapter {
 	}
 
 	public final MusicSet getPlaylist(int i) {
-		return (MusicSet) this.owner.playlists.get(i);
+		return this.owner.playlists.get(i);
 	}
 
 	@Override

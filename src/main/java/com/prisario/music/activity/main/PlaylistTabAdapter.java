@@ -22,7 +22,7 @@ final class PlaylistTabAdapter extends BaseAdapter {
 	}
 
 	public final Music getMusic(int position) {
-		return (Music) fragment.musicList.get(position);
+		return fragment.musicList.get(position);
 	}
 
 	public final int getCount() {

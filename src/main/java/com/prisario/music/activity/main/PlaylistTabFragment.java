@@ -22,7 +22,7 @@ import musicmp3player.audioplayer.musicplayer.R;
 public final class PlaylistTabFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener {
 	MusicSet musicSet;
-	List musicList;
+	List<Music> musicList;
 	LayoutInflater inflater;
 	int selectedColor;
 	private PlaylistTabAdapter adapter;

@@ -18,7 +18,7 @@ final class RefreshCountRunnable implements Runnable {
 	public final void run() {
 		// Guards the delayed run against a list that has since shrunk or changed group.
 		if (this.owner.playlists.size() > 1) {
-			MusicSet set = (MusicSet) this.owner.playlists.get(1);
+			MusicSet set = this.owner.playlists.get(1);
 			set.setCount(MusicManager.getInstance().getMusicCount(-2));
 			this.owner.adapter.notifyDataSetChanged();
 		}

@@ -113,8 +113,8 @@ public final class SkinManager {
 	 * asset folder prefixes. A skin is added only at its end tag. On a parse or read error,
 	 * whatever was collected so far is returned; if the file never opened, the result is null.
 	 */
-	public static ArrayList loadSkins(Context context) {
-		ArrayList skins = null;
+	public static ArrayList<Skin> loadSkins(Context context) {
+		ArrayList<Skin> skins = null;
 		InputStream inputStream = null;
 		try {
 			XmlPullParser parser;
@@ -126,7 +126,7 @@ public final class SkinManager {
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                 case XmlPullParser.START_DOCUMENT:
-                    skins = new ArrayList();
+                    skins = new ArrayList<Skin>();
                     break;
                 case XmlPullParser.START_TAG:
                     if (parser.getName().equals("skin")) {
@@ -165,11 +165,11 @@ public final class SkinManager {
 	 * Custom skins are stored under "skin_uris" as URIs joined by "&&", and empty segments are
 	 * skipped. Each becomes a file skin (type 1) that uses its URI as both thumb and image.
 	 */
-	public static ArrayList loadCustomSkins(Context context) {
+	public static ArrayList<Skin> loadCustomSkins(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences("skinconfig", Context.MODE_PRIVATE);
         String skinUris = sharedPreferences.getString("skin_uris", "");
 		if(!TextUtils.isEmpty(skinUris)){
-			ArrayList skins = new ArrayList();
+			ArrayList<Skin> skins = new ArrayList<Skin>();
 			String[] uris = skinUris.split("&&");
 			for(String uri: uris){
 				if(!TextUtils.isEmpty(uri)){
