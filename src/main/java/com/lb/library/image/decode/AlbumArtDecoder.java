@@ -53,18 +53,18 @@ public final class AlbumArtDecoder extends ImageDecoder
         // Only positive ids are loaded; 0 from any failed lookup makes the result null.
         if (albumId > 0)
         {
-            AssetFileDescriptor inputStream = null;
+            AssetFileDescriptor descriptor = null;
             try
             {
-                Uri localUri = ContentUris.withAppendedId(ALBUM_ART_URI, albumId);
-                inputStream = context.getContentResolver().openAssetFileDescriptor(localUri, "r");
+                Uri uri = ContentUris.withAppendedId(ALBUM_ART_URI, albumId);
+                descriptor = context.getContentResolver().openAssetFileDescriptor(uri, "r");
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 // Bounds pass on the descriptor, so computeSampleSize can size the full decode
                 // that follows.
-                BitmapFactory.decodeFileDescriptor(inputStream.getFileDescriptor(), null, options);
+                BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
                 computeSampleSize(options, request);
-                result = BitmapFactory.decodeFileDescriptor(inputStream.getFileDescriptor(), null, options);
+                result = BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
                 result = scaleAndRotate(result, request.width, request.height, request.rotation, request.config);
             }
             catch (Exception e)
@@ -75,11 +75,11 @@ public final class AlbumArtDecoder extends ImageDecoder
             finally
             {
                 // The descriptor is closed whether or not decoding succeeded.
-                if (inputStream != null)
+                if (descriptor != null)
                 {
                     try
                     {
-                        inputStream.close();
+                        descriptor.close();
                     }
                     catch (IOException e)
                     {

@@ -45,18 +45,18 @@ final class AddToListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int i, View pConvertView, ViewGroup viewgroup) {
+	public final View getView(int i, View convertView, ViewGroup viewgroup) {
 		AddToListItemHolder holder;
-		if (pConvertView == null) {
-			pConvertView = this.fragment.inflater.inflate(R.layout.main_fragment_music_add_tolist_item, null);
+		if (convertView == null) {
+			convertView = this.fragment.inflater.inflate(R.layout.main_fragment_music_add_tolist_item, null);
 			holder = new AddToListItemHolder(this);
-			holder.image = (ImageView) pConvertView.findViewById(R.id.music_item_image);
-			holder.checkBox = (CheckBox) pConvertView.findViewById(R.id.music_item_checkbox);
-			holder.title = (TextView) pConvertView.findViewById(R.id.music_item_title);
-			holder.extra = (TextView) pConvertView.findViewById(R.id.music_item_extra);
-			pConvertView.setTag(holder);
+			holder.image = (ImageView) convertView.findViewById(R.id.music_item_image);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.music_item_checkbox);
+			holder.title = (TextView) convertView.findViewById(R.id.music_item_title);
+			holder.extra = (TextView) convertView.findViewById(R.id.music_item_extra);
+			convertView.setTag(holder);
 		} else {
-			holder = (AddToListItemHolder) pConvertView.getTag();
+			holder = (AddToListItemHolder) convertView.getTag();
 		}
 		Music music = getMusic(i);
 		ArtworkLoader.loadArtwork(holder.image, music);
@@ -75,6 +75,6 @@ final class AddToListAdapter extends BaseAdapter {
 			holder.checkBox.setEnabled(false);
 			holder.checkBox.setChecked(false);
 		}
-		return pConvertView;
+		return convertView;
 	}
 }

@@ -53,7 +53,7 @@ public final class LocalMusicFragment extends BaseFragment implements
 		super.onCreate(savedInstanceState);
 		// Static handle used by MainPagerFragment.openMusicSet; it is cleared again in onDestroy.
 		MainPagerFragment.localMusicFragment = this;
-		imageLoader = new ImageTaskExecutor();
+		saveExecutor = new ImageTaskExecutor();
 	}
 
 	@Override
@@ -188,16 +188,16 @@ public final class LocalMusicFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void drop(int position, int position2) {
+	public final void drop(int from, int to) {
 		if (musicList != null) {
-			// The adapter reads this same list, so the move shows on the next refresh; h saves the
-			// new order.
-			musicList.add(position2, musicList.remove(position));
+			// The adapter reads this same list, so the move shows on the next refresh;
+			// saveMusicOrder saves the new order.
+			musicList.add(to, musicList.remove(from));
 		}
-		h();
+		saveMusicOrder();
 	}
 
-	public final void h() {
+	public final void saveMusicOrder() {
 		if (musicAdapter != null) {
 			// The playing song may have been dragged, so its row index is looked up again.
 			if (isCurrentSet) {
@@ -207,8 +207,8 @@ public final class LocalMusicFragment extends BaseFragment implements
 			}
 			musicAdapter.notifyDataSetChanged();
 		}
-		// Saving is queued on imageLoader; LocalMusicSaver reads the list and set id when it runs.
-		imageLoader.execute(new LocalMusicSaver(this));
+		// Saving is queued on saveExecutor; LocalMusicSaver reads the list and set id when it runs.
+		saveExecutor.execute(new LocalMusicSaver(this));
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public final class LocalMusicFragment extends BaseFragment implements
 		onMusicChanged(getPlayQueue().getCurrentMusic());
 	}
 
-	private ImageTaskExecutor imageLoader;
+	private ImageTaskExecutor saveExecutor;
 
 	@Override
 	public final void onMusicChanged(Music item) {

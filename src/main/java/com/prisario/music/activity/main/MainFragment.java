@@ -82,10 +82,10 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
 	}
 
 	private void updateSongCount() {
-		List likeList = MusicManager.getInstance().getPlaylists(
+		List<MusicSet> playlists = MusicManager.getInstance().getPlaylists(
 				true);
 		// Shows two more than the lists returned, e.g. 3 lists display as 5.
-		int c = likeList.size() + 2;
+		int c = playlists.size() + 2;
 		setTextLater(listDesc, c + listLabel);
 	}
 

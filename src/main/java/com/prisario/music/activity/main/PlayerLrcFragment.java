@@ -35,7 +35,7 @@ public final class PlayerLrcFragment extends BaseFragment implements ViewPager.O
 	private boolean pendingPlay;
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -60,9 +60,9 @@ public final class PlayerLrcFragment extends BaseFragment implements ViewPager.O
 	}
 
 	@Override
-	public final void onPageSelected(int state) {
-		// pendingPlay is set only by b with state 1 and cleared here, so one play call follows
-		// each such state.
+	public final void onPageSelected(int position) {
+		// pendingPlay is set only when a drag starts and cleared here, so one play call follows
+		// each drag.
 		if (pendingPlay) {
 			// An empty adapter plays Music.createEmpty() instead of indexing into no songs.
 			MusicPlayService.play(
@@ -70,7 +70,7 @@ public final class PlayerLrcFragment extends BaseFragment implements ViewPager.O
 					getCurrentSet(),
 					lrcAdapter.getMusicCount() == 0 ? Music
 							.createEmpty() : lrcAdapter
-							.getMusic(state));
+							.getMusic(position));
 			pendingPlay = false;
 		}
 	}

@@ -20,9 +20,8 @@ import musicmp3player.audioplayer.musicplayer.R;
  */
 final class PlaylistAdapter extends BaseAdapter {
     final LocalArtistFragment owner;
-	PlaylistAdapter(LocalArtistFragment paramFragmentArtist) {
-		super();
-		this.owner = paramFragmentArtist;
+	PlaylistAdapter(LocalArtistFragment fragment) {
+		this.owner = fragment;
 	}
 
 	public final MusicSet getPlaylist(int i) {

@@ -10,8 +10,8 @@ import com.prisario.music.model.data.MusicManager;
 final class RefreshCountRunnable implements Runnable {
 	final LocalArtistFragment owner;
 
-	RefreshCountRunnable(LocalArtistFragment recentArrayListMusicSetHolder) {
-		this.owner = recentArrayListMusicSetHolder;
+	RefreshCountRunnable(LocalArtistFragment fragment) {
+		this.owner = fragment;
 	}
 
 	@Override
