@@ -32,7 +32,7 @@ public final class ScanMusicActivity extends Activity implements View.OnClickLis
 
 	@Override
 	public final void onClick(View v) {
-		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
 				!= PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
 		} else {

@@ -1,5 +1,6 @@
 package com.prisario.music.activity.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public final class PlayerLrcFragment extends BaseFragment implements ViewPager.O
 
 	@Override
 	public final void onPageScrollStateChanged(int state) {
-		if (state == 1) {
+		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 			pendingPlay = true;
 		}
 	}
@@ -108,8 +109,7 @@ public final class PlayerLrcFragment extends BaseFragment implements ViewPager.O
 
 	public final void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// Reloads lyrics only for RESULT_OK (-1).
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			lrcAdapter.reload();
 		}
 	}

@@ -30,7 +30,7 @@ public abstract class MusicNotification {
 		Intent intent = new Intent(context, MusicPlayActivity.class);
         // FLAG_INCLUDE_STOPPED_PACKAGES exists only from API 12, so older versions get the same
         // flags without it.
-        if (Build.VERSION.SDK_INT>= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -44,7 +44,7 @@ public abstract class MusicNotification {
 		Intent intent = new Intent(context, MusicPlayService.class);
 		intent.setAction(action);
 		intent.putExtra("music_action_data", 1);
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         }
 		// All service actions share request code 98. They still stay separate PendingIntents

@@ -24,7 +24,7 @@ public final class PlayNotification extends MusicNotification {
 	public final Notification createNotification(Music music, boolean playing) {
 		Notification.Builder builder;
 		// From API 26 a notification needs a channel to be shown.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			notificationManager.createNotificationChannel(new NotificationChannel("play",
 					context.getString(R.string.player_notification_channel),
 					NotificationManager.IMPORTANCE_LOW));

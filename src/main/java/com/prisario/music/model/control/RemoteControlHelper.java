@@ -15,7 +15,7 @@ import com.prisario.music.service.MediaButtonReceiver;
 /** 远程控制帮助类  */
 public final class RemoteControlHelper {
     /** 是否支持MediaSession  */
-    private boolean mediaSessionSupported = (Build.VERSION.SDK_INT >= 21);
+    private boolean mediaSessionSupported = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
     
     /** 远程控制客户端 */
     private RemoteControlClient remoteClient;
