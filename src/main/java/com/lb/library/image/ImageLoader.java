@@ -42,7 +42,6 @@ public final class ImageLoader
     
     private ImageLoader()
     {
-        super();
     }
 
     /**

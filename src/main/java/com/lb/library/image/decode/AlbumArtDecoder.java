@@ -35,7 +35,7 @@ public final class AlbumArtDecoder extends ImageDecoder
             ContentResolver resolver = context.getContentResolver();
             String selection = String.format("[%s] = ?", MediaStore.Audio.Media.DATA);
             // Queries the album id of the audio row whose data column equals source.
-            Cursor cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { String.valueOf(MediaStore.Audio.Media.ALBUM_ID) }, selection, new String[] { request.source }, null);
+            Cursor cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Audio.Media.ALBUM_ID }, selection, new String[] { request.source }, null);
             if (cursor != null)
             {
                 if (cursor.moveToNext())

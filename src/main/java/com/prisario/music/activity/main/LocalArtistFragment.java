@@ -157,7 +157,6 @@ public final class LocalArtistFragment extends BaseFragment implements
 					.setText(MusicManager.getInstance().getMusicCount(1) + this.countSuffix);
 			this.listCount.setText("(" + this.adapter.getCount() + ")");
 		}
-		getParentFragment();
 		// Also refreshes the totals that MainPagerFragment shows.
 		MainPagerFragment.refreshMainCounts();
 	}

@@ -101,7 +101,6 @@ public class MainPagerFragment extends BaseFragment implements View.OnClickListe
 		List<Fragment> list = new ArrayList<Fragment>();
 		list.add(new MainFragment());
 		list.add(LocalArtistFragment.newInstance());
-		new MusicSet(-1,  getString(R.string.local_music), 0);
 		list.add(LocalMusicFragment.newInstance());
 		MusicPagerAdapter adapter = new MusicPagerAdapter(getChildFragmentManager(), list);
 		pager.setAdapter(adapter);
